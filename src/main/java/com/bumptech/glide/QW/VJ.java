@@ -1,0 +1,35 @@
+package com.bumptech.glide.QW;
+
+import com.bumptech.glide.load.wG;
+
+import java.security.MessageDigest;
+
+/**
+ * A static singleton signature that adds nothing to the digest.
+ */
+public final class VJ implements wG {
+
+  /**
+   * One shared instance; the private constructor allows no others.
+   */
+  private static final VJ Rx = new VJ();
+
+  public static VJ VJ() {
+    return Rx;
+  }
+
+  private VJ() { }
+
+  /**
+   * Adds no bytes, so the digest is unchanged.
+   */
+  @Override
+  public void VJ(MessageDigest messageDigest) {
+    // Do nothing.
+  }
+
+  @Override
+  public String toString() {
+    return "EmptySignature";
+  }
+}
