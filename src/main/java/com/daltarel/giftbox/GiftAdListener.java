@@ -2,8 +2,8 @@ package com.daltarel.giftbox;
 
 import com.allinone.ads.Ad;
 import com.daltarel.sdk.SdkCore;
-import com.daltarel.sdk.ads.AdManager;
-import com.daltarel.sdk.ads.listener.AdListener;
+import com.daltarel.sdk.ad.AdManager;
+import com.daltarel.sdk.ad.listener.AdListener;
 import com.daltarel.sdk.feature.EventTracker;
 
 /**
@@ -12,7 +12,7 @@ import com.daltarel.sdk.feature.EventTracker;
  */
 final class GiftAdListener extends AdListener {
     @Override
-    public void onAdRequest(Ad ad) {
+    public void onAdRequested(Ad ad) {
         EventTracker.logEvent("giftbox_request", new String[]{"uid", GiftBoxManager.userId});
     }
 

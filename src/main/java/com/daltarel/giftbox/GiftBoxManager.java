@@ -17,9 +17,9 @@ import com.b1.b2.b3.ui.view.RandomFlightView;
 import com.ox.component.AppContext;
 import com.ox.component.utils.DisplayUtils;
 import com.daltarel.sdk.SdkCore;
-import com.daltarel.sdk.ads.AdManager;
-import com.daltarel.sdk.ads.AdRequest;
-import com.daltarel.sdk.ads.revenue.RevenueTracker;
+import com.daltarel.sdk.ad.AdManager;
+import com.daltarel.sdk.ad.AdRequest;
+import com.daltarel.sdk.ad.revenue.RevenueTracker;
 import com.daltarel.sdk.feature.EventTracker;
 import com.daltarel.unlock.PriorityConfig;
 import com.daltarel.unlock.ShowFrequencyLimiter;
@@ -108,12 +108,12 @@ public class GiftBoxManager {
                     .setSlot(adSlot)
                     .setCloseable(true)
                     .setLayoutId(R.layout.commercialize_ad_style_5)
-                    .setHeight(DisplayUtils.dp2px(200.0f))
+                    .setHeight(DisplayUtils.dpToPx(200.0f))
                     .setCountLimit(adCountLimit)
                     .setAdType(adType)
                     .setSizeScale(adSizeScale)
                     .setPosition("gifbox")
-                    .start(ad);
+                    .show(ad);
             EventTracker.logEvent("giftbox_show_ad", new String[]{"uid", userId});
             return true;
         }
@@ -175,19 +175,19 @@ public class GiftBoxManager {
                 }
                 frequencyLimiter.setFreezeTime(freeze);
                 // The cap applies per 24 hours, which is 86,400,000 ms.
-                frequencyLimiter.setLimit(limit, 24 * 60 * 60 * 1000L);
+                frequencyLimiter.setPeriodLimit(limit, 24 * 60 * 60 * 1000L);
 
                 // The request is built once and reused. Only its uid changes between loads.
                 if (adLoader == null) {
-                    adLoader = AdManager.getInstance().createRequest();
+                    adLoader = AdManager.getInstance().newRequest();
                     adLoader.init(ctx, 300, 320);
                     adLoader.setAppKey(SdkCore.getInstance().getConfig().getAppKey());
                     adLoader.setPosition("gifbox");
-                    adLoader.setAdListener(new GiftAdListener());
+                    adLoader.setListener(new GiftAdListener());
                 }
 
                 adLoader.setUid(uid);
-                adId = AdManager.getInstance().loadAd(ctx, adLoader);
+                adId = AdManager.getInstance().load(ctx, adLoader);
                 EventTracker.logEvent("giftbox_load_ad", new String[]{"uid", userId, "buyuser",
                         SdkCore.getInstance().getUtmSource2(), "adsource", null});
             }
@@ -264,10 +264,10 @@ public class GiftBoxManager {
             View image = this.findViewById(R.id.imageView);
             WindowManager.LayoutParams attributes = this.getWindow().getAttributes();
             // The dialog spans the screen width minus 20dp.
-            attributes.width = DisplayUtils.getScreenWidth(ctx) - DisplayUtils.dip2px(ctx, 20f);
+            attributes.width = DisplayUtils.getScreenWidth(ctx) - DisplayUtils.dpToPx(20f);
             this.getWindow().setAttributes(attributes);
             // image keeps a 614:300 aspect ratio inside 15dp side paddings
-            int height = (attributes.width - 2 * DisplayUtils.dip2px(ctx, 15.0F)) * 300 / 614;
+            int height = (attributes.width - 2 * DisplayUtils.dpToPx(15.0F)) * 300 / 614;
             // For example, a 1080px window with 45px side padding (15dp at 3x) gives (1080 - 90) *
             // 300 / 614 = 483px.
             image.setLayoutParams(new LinearLayout.LayoutParams(-1, height));

@@ -19,7 +19,7 @@ import com.b1.b2.b3.receiver.ScreenStatusBroadcastReceiver;
 import com.batmobi.Ad;
 import com.batmobi.BatAdConfig;
 import com.ox.component.AppContext;
-import com.ox.component.log.LogUtils;
+import com.ox.component.log.Logger;
 import com.ox.component.service.ScheduleJobService;
 import com.ox.component.utils.AppUtils;
 import com.ox.component.utils.CountryUtils;
@@ -27,14 +27,14 @@ import com.ox.component.utils.DebugUtils;
 import com.ox.component.utils.ProcessUtils;
 import com.ox.component.utils.thread.ThreadPool;
 import com.strategy.sdk.StrategySdk;
-import com.daltarel.sdk.ad.AdLoadCallback;
-import com.daltarel.sdk.ad.AdRequestBuilder;
+import com.daltarel.sdk.feature.AdLoadCallback;
+import com.daltarel.sdk.common.AdRequestBuilder;
 import com.daltarel.sdk.ad.AdStartupTask;
 import com.daltarel.sdk.ad.cache.AdCacheHelper;
 import com.daltarel.sdk.ad.display.AdDisplayHelper;
 import com.daltarel.sdk.ad.event.AdEventReporter;
 import com.daltarel.sdk.ad.event.AdEventTracker;
-import com.daltarel.sdk.core.preload.PreloadConfig;
+import com.daltarel.sdk.ad.preload.PreloadConfig;
 import com.daltarel.sdk.core.report.StartupReporter;
 import com.daltarel.sdk.options.SdkOptions;
 import com.daltarel.unlock.UnlockAdManager;
@@ -341,7 +341,7 @@ public final class SdkCore implements SdkHost.SdkHostListener {
         PrefStore.getInstance().putLong("C_S_R_T", delta + recordRunTime);
         PrefStore.getInstance().putLong("C_l_r_b_t", now);
         if (DebugUtils.isDebug() || TestConfig.isTestMode()) {
-            LogUtils.d(TAG, "save system run time: " + (delta + recordRunTime));
+            Logger.d(TAG, "save system run time: " + (delta + recordRunTime));
         }
 
 

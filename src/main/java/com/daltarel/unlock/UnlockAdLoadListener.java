@@ -2,7 +2,7 @@ package com.daltarel.unlock;
 
 import com.allinone.ads.Ad;
 import com.daltarel.sdk.ads.cache.AdCacheManager;
-import com.daltarel.sdk.ads.listener.AdWrapper;
+import com.daltarel.sdk.ad.listener.AdWrapper;
 
 class UnlockAdLoadListener extends AdCacheManager.Observer {
     final UnlockAdManager.UnlockAdListener listener;
@@ -20,7 +20,7 @@ class UnlockAdLoadListener extends AdCacheManager.Observer {
         super.onUpdate();
         Object adObj = AdCacheManager.getInstance().fetchAd(listener, "unlock", false);
         if (adObj != null && adObj instanceof AdWrapper) {
-            UnlockAdManager.adId = ((AdWrapper) adObj).getId();
+            UnlockAdManager.adId = ((AdWrapper) adObj).getAdId();
             listener.onAdLoaded((Ad) adObj);
         }
         AdCacheManager.getInstance().removeObserver(this);

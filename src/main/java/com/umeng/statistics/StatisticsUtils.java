@@ -9,7 +9,7 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.flurry.android.FlurryAgent;
-import com.ox.component.ContextHolder;
+import com.ox.component.AppContext;
 import com.ox.component.utils.AppInfoUtils;
 import com.ox.component.utils.LocaleUtils;
 import com.umeng.umengsdk.UmengStatistics;
@@ -40,13 +40,13 @@ public class StatisticsUtils {
      */
     protected static void checkStatisticsInfo() {
         if (mInit == false) {
-            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(ContextHolder.getContext());
+            SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AppContext.get());
             mCountry = sp.getString(KEY_COUNTRY, null);
             if (mCountry == null) {
-                mCountry = LocaleUtils.getCountryCode(ContextHolder.getContext()).toUpperCase();
+                mCountry = LocaleUtils.getCountryCode(AppContext.get()).toUpperCase();
                 sp.edit().putString(KEY_COUNTRY, mCountry).apply();
             }
-            mVersionCode = String.valueOf(AppInfoUtils.getVersionCode(ContextHolder.getContext()));
+            mVersionCode = String.valueOf(AppInfoUtils.getVersionCode(AppContext.get()));
             mInit = true;
         }
     }
@@ -70,7 +70,7 @@ public class StatisticsUtils {
         sStatisticsHandler.post(new Runnable() {
             @Override
             public void run() {
-                UmengStatistics.Event.EventBuilder builder = new UmengStatistics.Event.EventBuilder(ContextHolder.getContext(), eventId);
+                UmengStatistics.Event.EventBuilder builder = new UmengStatistics.Event.EventBuilder(AppContext.get(), eventId);
                 // Test users fail fast on an odd attribute count. The exception is thrown on the
                 // statistics thread, not at the caller.
                 if (UmengStatistics.isTestUser() && attributes != null && attributes.length % 2 != 0) {
@@ -101,7 +101,7 @@ public class StatisticsUtils {
                 // Stops the service only after more than 10 s with no event. Otherwise it checks
                 // again in 10 s. abs tolerates the clock moving backwards.
                 if (Math.abs(System.currentTimeMillis() - sLastFlurrySessionStatisticsTime) > FLURRY_SESSION_TIME) {
-                    final Context context = ContextHolder.getContext();
+                    final Context context = AppContext.get();
                     context.stopService(new Intent(context, FlurrySessionService.class));
                     sIsFlurrySessionServiceStarted = false;
                 } else {
@@ -119,7 +119,7 @@ public class StatisticsUtils {
         }
         // Starts the service only when no session is active, and restarts the 10 s end check.
         if (FlurryAgent.isSessionActive() == false) {
-            final Context context = ContextHolder.getContext();
+            final Context context = AppContext.get();
             context.startService(new Intent(context, FlurrySessionService.class));
 
             sStatisticsHandler.removeCallbacks(sEndFlurrySessionRunnable);

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.ox.component.Rx.Vc;
-import com.ox.component.VJ_2;
+import com.ox.component.AppContext;
+import com.ox.component.log.Logger;
 import com.umeng.umengsdk.flurry.FlurryPushManager;
 import com.umeng.umengsdk.flurry.PushMessage;
 
@@ -34,8 +34,8 @@ public class Push {
         setMessageHandler(messageCallback);
         if (mIsDebug) {
             // The registration id is only fetched and logged when debug mode is on.
-            String registrationId = FirebaseInstanceId.VJ().Vc();
-            Vc.wG(TAG, "registrationId = " + registrationId);
+            String registrationId = FirebaseInstanceId.getInstance().getToken();
+            Logger.d(TAG, "registrationId = " + registrationId);
         }
     }
 
@@ -104,9 +104,9 @@ public class Push {
         @Override
         public void onNotificationCancelled(PushMessage message) {
             if (mNotificationClickCallback != null) {
-                // This listener method receives no Context, so the one from VJ_2.VJ() is passed to
+                // This listener method receives no Context, so the one from AppContext.get() is passed to
                 // the callback.
-                mNotificationClickCallback.dismissNotification(VJ_2.VJ(), message);
+                mNotificationClickCallback.dismissNotification(AppContext.get(), message);
             }
         }
 
@@ -127,6 +127,7 @@ public class Push {
                         } else {
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                         }
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // If no app can take the intent or the start fails, the exception is
                         // caught and a toast is shown instead of crashing the click handling.
                         try {
@@ -152,6 +153,7 @@ public class Push {
                     } else {
                         try {
                             Intent intent = new Intent(context, Class.forName(message.getActivity()));
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
@@ -187,12 +189,12 @@ public class Push {
             // Any exception from the first launch attempt leads to the second one. An exception
             // thrown there is not caught.
             try {
-                intent = VJ_2.VJ().getPackageManager().getLaunchIntentForPackage(packname);
-                VJ_2.VJ().startActivity(intent);
+                intent = AppContext.get().getPackageManager().getLaunchIntentForPackage(packname);
+                AppContext.get().startActivity(intent);
             } catch (Exception e) {
                 // fall back to launching this app
-                intent = VJ_2.VJ().getPackageManager().getLaunchIntentForPackage(VJ_2.Rx());
-                VJ_2.VJ().startActivity(intent);
+                intent = AppContext.get().getPackageManager().getLaunchIntentForPackage(AppContext.get().getPackageName());
+                AppContext.get().startActivity(intent);
             }
         }
     }

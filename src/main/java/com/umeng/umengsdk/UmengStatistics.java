@@ -23,11 +23,10 @@ import com.flurry.android.FlurryAgentListener;
 import com.flurry.android.marketing.FlurryMarketingModule;
 import com.flurry.android.marketing.FlurryMarketingOptions;
 import com.flurry.android.marketing.messaging.FlurryMessagingListener;
-import com.ox.component.Rx.Rx;
-import com.ox.component.Rx.Vc;
-import com.ox.component.VJ_2;
-import com.ox.component.utils.Ak;
-import com.ox.component.utils.wG;
+import com.ox.component.AppContext;
+import com.ox.component.log.Logger;
+import com.ox.component.utils.AppUtils;
+import com.ox.component.utils.DebugUtils;
 import com.umeng.statistics.StatisticsUtils;
 import com.umeng.umengsdk.extrastatistics.ExtraStatisticsManager;
 import com.umeng.umengsdk.flurry.FlurryPushManager;
@@ -52,7 +51,7 @@ public class UmengStatistics {
 
     public static String TAG = "UmengStatistics";
 
-    private static boolean sIsLogSwitch = wG.VJ();
+    private static boolean sIsLogSwitch = DebugUtils.isDebug();
 
     private static String sChannelId;
 
@@ -174,7 +173,7 @@ public class UmengStatistics {
 
 // create a MarketingModule
         FlurryMarketingModule flurryMarketingModule = new FlurryMarketingModule(flurryMarketingOptions);
-        String userId = Ak.VJ(context);
+        String userId = AppUtils.getDeviceId(context);
         if (!TextUtils.isEmpty(userId)) {
             // The id is hashed with MD5Utils before it is handed to Flurry. A null or empty id
             // leaves the Flurry user id unset.
@@ -190,7 +189,7 @@ public class UmengStatistics {
                 .withListener(new FlurryAgentListener() {
                     @Override
                     public void onSessionStarted() {
-                        Rx.Rx("flurry", "onSessionStarted");
+                        Logger.d("flurry", "onSessionStarted");
                     }
                 })
                 .build(context, flurryKey);
@@ -212,14 +211,17 @@ public class UmengStatistics {
         }
         // sTestUser follows the debug flag and gates the lifecycle logging below.
         sTestUser = isDebug;
+        ((Application) context.getApplicationContext()).registerActivityLifecycleCallbacks(sActivityLifecycleCallbacks);
+        initReceiver();
+        initInstallTime(context);
     }
 
     private static void initReceiver() {
         // The receiver is registered only in the main process, which is where broadcasts from
         // postToMainProcess are replayed.
-        if (UmengUtils.isMainProcess(VJ_2.VJ())) {
+        if (UmengUtils.isMainProcess(AppContext.get())) {
             IntentFilter intentFilter = new IntentFilter(MainProcessLifeCycleReceiver.ACTION);
-            VJ_2.VJ().registerReceiver(new MainProcessLifeCycleReceiver(), intentFilter);
+            AppContext.get().registerReceiver(new MainProcessLifeCycleReceiver(), intentFilter);
         }
     }
 
@@ -235,7 +237,7 @@ public class UmengStatistics {
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
             if (UmengUtils.isMainProcess(activity)) {
                 if (sTestUser) {
-                    Vc.wG(TAG, "onActivityCreated：" + activity.getComponentName());
+                    Logger.d(TAG, "onActivityCreated：" + activity.getComponentName());
 
                 }
                 ExtraStatisticsManager.getInstance().onCreate(activity);
@@ -248,7 +250,7 @@ public class UmengStatistics {
         public void onActivityStarted(Activity activity) {
             if (UmengUtils.isMainProcess(activity)) {
                 if (sTestUser) {
-                    Vc.wG(TAG, "onActivityStarted：" + activity.getComponentName());
+                    Logger.d(TAG, "onActivityStarted：" + activity.getComponentName());
                 }
                 ExtraStatisticsManager.getInstance().onStart(activity);
             } else {
@@ -267,12 +269,12 @@ public class UmengStatistics {
             // not.
             if (intent != null && intent.getBooleanExtra(INTENT_KEY_IGNORE_STATISTICS, false)) {
                 if (sTestUser) {
-                    Vc.wG(TAG, "忽略该Activity基础统计， onActivityResumed：" + activity.getComponentName());
+                    Logger.d(TAG, "忽略该Activity基础统计， onActivityResumed：" + activity.getComponentName());
                 }
             } else {
                 if (UmengUtils.isMainProcess(activity)) {
                     if (sTestUser) {
-                        Vc.wG(TAG, "onActivityResumed：" + activity.getComponentName());
+                        Logger.d(TAG, "onActivityResumed：" + activity.getComponentName());
                     }
                 } else {
                     MainProcessLifeCycleReceiver.postToMainProcess(activity, MainProcessLifeCycleReceiver.ACTIVITY_STATUS_RESUMED);
@@ -286,12 +288,12 @@ public class UmengStatistics {
             Intent intent = activity.getIntent();
             if (intent != null && intent.getBooleanExtra(INTENT_KEY_IGNORE_STATISTICS, false)) {
                 if (sTestUser) {
-                    Vc.wG(TAG, "忽略该Activity基础统计， onActivityPaused：" + activity.getComponentName());
+                    Logger.d(TAG, "忽略该Activity基础统计， onActivityPaused：" + activity.getComponentName());
                 }
             } else {
                 if (UmengUtils.isMainProcess(activity)) {
                     if (sTestUser) {
-                        Vc.wG(TAG, "onActivityPaused：" + activity.getComponentName());
+                        Logger.d(TAG, "onActivityPaused：" + activity.getComponentName());
                     }
                 } else {
                     MainProcessLifeCycleReceiver.postToMainProcess(activity, MainProcessLifeCycleReceiver.ACTIVITY_STATUS_PAUSED);
@@ -303,7 +305,7 @@ public class UmengStatistics {
         public void onActivityStopped(Activity activity) {
             if (UmengUtils.isMainProcess(activity)) {
                 if (sTestUser) {
-                    Vc.wG(TAG, "onActivityStopped：" + activity.getComponentName());
+                    Logger.d(TAG, "onActivityStopped：" + activity.getComponentName());
                 }
                 ExtraStatisticsManager.getInstance().onStop(activity);
             } else {
@@ -320,7 +322,7 @@ public class UmengStatistics {
         public void onActivityDestroyed(Activity activity) {
             if (UmengUtils.isMainProcess(activity)) {
                 if (sTestUser) {
-                    Vc.wG(TAG, "onActivityDestroyed：" + activity.getComponentName());
+                    Logger.d(TAG, "onActivityDestroyed：" + activity.getComponentName());
                 }
                 ExtraStatisticsManager.getInstance().onDestroy(activity);
             } else {
@@ -452,14 +454,14 @@ public class UmengStatistics {
 
         public static void onEvent(Context context, String eventId) {
             if (sIsLogSwitch) {
-                Vc.VJ(TAG, "statistics custom event:" + eventId);
+                Logger.d(TAG, "statistics custom event:" + eventId);
             }
             FlurryAgent.logEvent(eventId);
         }
 
         public static void onEvent(Context context, String eventId, Map<String, String> eventMap) {
             if (sIsLogSwitch) {
-                Vc.VJ(TAG, "statistics custom event:" + eventId + " " + (eventMap != null ? eventMap.toString() : "null"));
+                Logger.d(TAG, "statistics custom event:" + eventId + " " + (eventMap != null ? eventMap.toString() : "null"));
             }
             // Without attributes, the event is logged through the overload that takes no
             // parameters.
@@ -472,7 +474,7 @@ public class UmengStatistics {
 
         public static void onEventValue(Context context, String eventId, Map<String, String> eventMap, int value) {
             if (sIsLogSwitch) {
-                Vc.VJ(TAG, "statistics custom event:" + eventId + " " + (eventMap != null ? eventMap.toString() : "null") + " value:" + value);
+                Logger.d(TAG, "statistics custom event:" + eventId + " " + (eventMap != null ? eventMap.toString() : "null") + " value:" + value);
             }
             // A null map is replaced by a new one. A non-null map belongs to the caller and gets
             // "duration" written into it, overwriting any existing value.
@@ -494,14 +496,14 @@ public class UmengStatistics {
                         return true;
                     } else {
                         if (sIsLogSwitch) {
-                            Vc.Vc(TAG, "Event id is empty or too long in tracking Event:" + eventId);
+                            Logger.w(TAG, "Event id is empty or too long in tracking Event:" + eventId);
                         }
                     }
                 } catch (Exception e) {
                 }
             } else {
                 if (sIsLogSwitch) {
-                    Vc.Vc(TAG, "Event id is empty");
+                    Logger.w(TAG, "Event id is empty");
                 }
             }
             return false;
@@ -516,7 +518,7 @@ public class UmengStatistics {
                     // characters. Null or empty input is returned unchanged.
                     if (content.length() >= maxLen) {
                         if (sIsLogSwitch) {
-                            Vc.Vc(TAG, "Event string too long > " + maxLen + " :" + content);
+                            Logger.w(TAG, "Event string too long > " + maxLen + " :" + content);
                         }
                         return content.substring(0, maxLen - 1);
                     } else {
@@ -569,7 +571,7 @@ public class UmengStatistics {
                         && !TextUtils.isEmpty(content)) {
                     mMap.put(key, content);
                 } else {
-                    Vc.Vc(TAG, "Event string is empty");
+                    Logger.w(TAG, "Event string is empty");
                 }
                 return this;
             }

@@ -1,22 +1,22 @@
 package com.bumptech.glide.QW;
 
-import com.bumptech.glide.jR.jY;
-import com.bumptech.glide.load.wG;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.util.Preconditions;
 
 import java.security.MessageDigest;
 
 /**
- * A {@link com.bumptech.glide.load.wG} implementation based on an object's {@link
+ * A {@link com.bumptech.glide.load.Key} implementation based on an object's {@link
  * Object#toString} method and {@link Object#equals(Object)} implementations.
  */
-public final class Rx implements wG {
+public final class Rx implements Key {
   private final Object Rx;
 
   /**
    * Equality, hash and digest all come from the one wrapped object.
    */
   public Rx(Object object) {
-    this.Rx = jY.VJ(object);
+    this.Rx = Preconditions.checkNotNull(object);
   }
 
   @Override
@@ -39,8 +39,8 @@ public final class Rx implements wG {
   }
 
   @Override
-  public void VJ(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // The digest uses toString, so equal objects should also print the same text.
-    messageDigest.update(Rx.toString().getBytes(VJ));
+    messageDigest.update(Rx.toString().getBytes(CHARSET));
   }
 }

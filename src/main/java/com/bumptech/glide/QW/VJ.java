@@ -1,13 +1,13 @@
 package com.bumptech.glide.QW;
 
-import com.bumptech.glide.load.wG;
+import com.bumptech.glide.load.Key;
 
 import java.security.MessageDigest;
 
 /**
  * A static singleton signature that adds nothing to the digest.
  */
-public final class VJ implements wG {
+public final class VJ implements Key {
 
   /**
    * One shared instance; the private constructor allows no others.
@@ -24,7 +24,7 @@ public final class VJ implements wG {
    * Adds no bytes, so the digest is unchanged.
    */
   @Override
-  public void VJ(MessageDigest messageDigest) {
+  public void updateDiskCacheKey(MessageDigest messageDigest) {
     // Do nothing.
   }
 

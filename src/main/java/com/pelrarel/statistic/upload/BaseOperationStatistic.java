@@ -140,10 +140,9 @@ public class BaseOperationStatistic {
         LinkedList<PostBean> oldDatas = StatisticsManager.getInstance(context).getStatisticDatas();
         if (oldDatas != null) {
             int length = oldDatas.size();
-            // Entries are uploaded from index 1 on and null entries are skipped; stored data is
-            // sent without a failure dialog.
+            // Every entry but null ones is uploaded; stored data is sent without a failure dialog.
             for (int i = 0; i < length; i++) {
-                if (i > 0 && oldDatas.get(i) != null) {
+                if (oldDatas.get(i) != null) {
                     uploadStatisticData(context, true, false, oldDatas.get(i).getEventName(), oldDatas.get(i).mData);
                 }
             }

@@ -3,7 +3,7 @@ package com.umeng.umengsdk.extrastatistics;
 import android.app.Activity;
 import android.text.format.DateUtils;
 
-import com.ox.component.Rx.Vc;
+import com.ox.component.log.Logger;
 import com.ox.component.utils.thread.ThreadPool;
 import com.umeng.statistics.StatisticsUtils;
 import com.umeng.umengsdk.UmengStatistics;
@@ -38,10 +38,10 @@ public class AppUsageTimeStatistics extends LifecycleStatistics {
         // One timestamp feeds both counters, so both measure from the same instant.
         final long currentTimeMillis = System.currentTimeMillis();
         this.mResumeTime = currentTimeMillis;
-        ThreadPool.wG(mPendingStatisticsTask);
+        ThreadPool.cancel(mPendingStatisticsTask);
         if (currentTimeMillis - this.mLastPausedTime > 30 * DateUtils.SECOND_IN_MILLIS) {// 切出后台超过30s，算做重新开始使用时长
             if (UmengStatistics.isTestUser()) {
-                Vc.wG(UmengStatistics.TAG, "重新开始时长统计");
+                Logger.d(UmengStatistics.TAG, "重新开始时长统计");
             }
             // 如果时长未统计，则马上执行这个未完成的任务
             if (mPendingStatisticsTask.hasPendingTask()) {
@@ -52,16 +52,16 @@ public class AppUsageTimeStatistics extends LifecycleStatistics {
             this.mTimeOfUsage = 0;
         } else {
             if (UmengStatistics.isTestUser()) {
-                Vc.wG(UmengStatistics.TAG, "继续累加使用时长");
+                Logger.d(UmengStatistics.TAG, "继续累加使用时长");
             }
         }
 
         if (!isOuterAd(activity)) {
             this.mResumeTimeExceptOuterAd = currentTimeMillis;
-            ThreadPool.wG(mPendingStatisticsTaskExceptOuterAd);
+            ThreadPool.cancel(mPendingStatisticsTaskExceptOuterAd);
             if (currentTimeMillis - this.mLastPausedTimeExceptOuterAd > 30 * DateUtils.SECOND_IN_MILLIS) {// 切出后台超过30s，算做重新开始使用时长
                 if (UmengStatistics.isTestUser()) {
-                    Vc.wG(UmengStatistics.TAG, "重新开始时长统计（除应用外）");
+                    Logger.d(UmengStatistics.TAG, "重新开始时长统计（除应用外）");
                 }
                 // 如果时长未统计，则马上执行这个未完成的任务
                 if (mPendingStatisticsTaskExceptOuterAd.hasPendingTask()) {
@@ -70,7 +70,7 @@ public class AppUsageTimeStatistics extends LifecycleStatistics {
                 this.mTimeOfUsageExceptOuterAd = 0;
             } else {
                 if (UmengStatistics.isTestUser()) {
-                    Vc.wG(UmengStatistics.TAG, "继续累加使用时长（除应用外）");
+                    Logger.d(UmengStatistics.TAG, "继续累加使用时长（除应用外）");
                 }
             }
         }
@@ -91,7 +91,7 @@ public class AppUsageTimeStatistics extends LifecycleStatistics {
         mPendingStatisticsTask.setTimeOfUsage(mTimeOfUsage);
         mPendingStatisticsTask.setPendingTask(true);
         // The 30 s delay equals the resume gap that onResume treats as a new session.
-        ThreadPool.Rx(mPendingStatisticsTask, 30 * DateUtils.SECOND_IN_MILLIS);
+        ThreadPool.runDelayed(mPendingStatisticsTask, 30 * DateUtils.SECOND_IN_MILLIS);
 
         // Same bookkeeping for the second counter. It is skipped entirely when isOuterAd is true,
         // on pause as well as on resume.
@@ -101,7 +101,7 @@ public class AppUsageTimeStatistics extends LifecycleStatistics {
             }
             mPendingStatisticsTaskExceptOuterAd.setTimeOfUsage(mTimeOfUsageExceptOuterAd);
             mPendingStatisticsTaskExceptOuterAd.setPendingTask(true);
-            ThreadPool.Rx(mPendingStatisticsTaskExceptOuterAd, 30 * DateUtils.SECOND_IN_MILLIS);
+            ThreadPool.runDelayed(mPendingStatisticsTaskExceptOuterAd, 30 * DateUtils.SECOND_IN_MILLIS);
         }
     }
 
@@ -168,7 +168,7 @@ public class AppUsageTimeStatistics extends LifecycleStatistics {
 
                 if (this.mContainOuterAd) {
                     if (UmengStatistics.isTestUser()) {
-                        Vc.wG(UmengStatistics.TAG, "记录应用使用时长：" + mTimeOfUsage + ", 区间：" + getTimeOfUsageValue(mTimeOfUsage));
+                        Logger.d(UmengStatistics.TAG, "记录应用使用时长：" + mTimeOfUsage + ", 区间：" + getTimeOfUsageValue(mTimeOfUsage));
                     }
                     // The total event plus a new-user or existing-user event, all with the same
                     // seconds and bucket.
@@ -183,7 +183,7 @@ public class AppUsageTimeStatistics extends LifecycleStatistics {
                     SpUtils.obtain().save(SP_KEY_USAGE_TIME_DAYS, SpUtils.obtain().get(SP_KEY_USAGE_TIME_DAYS, 0L) + mTimeOfUsage);
                 } else {
                     if (UmengStatistics.isTestUser()) {
-                        Vc.wG(UmengStatistics.TAG, "记录应用使用时长（除应用外）：" + mTimeOfUsage + ", 区间：" + getTimeOfUsageValue(mTimeOfUsage));
+                        Logger.d(UmengStatistics.TAG, "记录应用使用时长（除应用外）：" + mTimeOfUsage + ", 区间：" + getTimeOfUsageValue(mTimeOfUsage));
                     }
                     StatisticsUtils.statisics("app_time", usage, "state", timeOfUsageValue);
                     if (UmengStatistics.isNewUser()) {

@@ -3,8 +3,8 @@ package com.umeng.umengsdk.flurry;
 import com.flurry.android.marketing.messaging.FlurryMessagingListener;
 import com.flurry.android.marketing.messaging.notification.FlurryMessage;
 import com.google.firebase.messaging.RemoteMessage;
-import com.ox.component.Rx.Rx;
-import com.ox.component.VJ_2;
+import com.ox.component.AppContext;
+import com.ox.component.log.Logger;
 import com.umeng.umengsdk.NotificationClickListener;
 import com.umeng.umengsdk.Push;
 import com.umeng.utils.SpUtils;
@@ -47,7 +47,7 @@ public class FlurryPushManager {
                 PushMessage message = new PushMessage(flurryMessage);
                 int status = 0;
                 if (mPushMessageCallback != null) {
-                    status = mPushMessageCallback.dealWithCustomMessage(VJ_2.VJ(), message, flurryMessage.getBody(), message.extra);
+                    status = mPushMessageCallback.dealWithCustomMessage(AppContext.get(), message, flurryMessage.getBody(), message.extra);
                 }
                 // When disabled this returns true whatever the callback returned. When enabled it
                 // is true only for a status of 1. With no callback the status stays 0, giving
@@ -62,7 +62,7 @@ public class FlurryPushManager {
 
                 HashMap<String, String> appData = flurryMessage.getAppData();
                 for (String key : appData.keySet()) {
-                    Rx.wG(TAG, "onNotificationClicked: key=" + key + " and value=" + appData.get(key));
+                    Logger.d(TAG, "onNotificationClicked: key=" + key + " and value=" + appData.get(key));
                 }
 
                 int status = 0;
@@ -70,13 +70,13 @@ public class FlurryPushManager {
                     // If several action keys are present, url wins, then app, then activity. Any
                     // other payload goes to dealWithCustomAction.
                     if (appData.containsKey(MESSAGE_OPEN_URL)) {
-                        mNotificationClickListener.openUrl(VJ_2.VJ(), message);
+                        mNotificationClickListener.openUrl(AppContext.get(), message);
                     } else if (appData.containsKey(MESSAGE_LAUNCHER_APP)) {
-                        mNotificationClickListener.launchApp(VJ_2.VJ(), message);
+                        mNotificationClickListener.launchApp(AppContext.get(), message);
                     } else if (appData.containsKey(MESSAGE_OPEN_ACTIVITY)) {
-                        mNotificationClickListener.openActivity(VJ_2.VJ(), message);
+                        mNotificationClickListener.openActivity(AppContext.get(), message);
                     } else {
-                        mNotificationClickListener.dealWithCustomAction(VJ_2.VJ(), message);
+                        mNotificationClickListener.dealWithCustomAction(AppContext.get(), message);
                     }
                     // True only when a listener exists and handled the click.
                     status = 1;
@@ -97,7 +97,7 @@ public class FlurryPushManager {
             @Override
             public void onTokenRefresh(String token) {
                 // This is executed when the token is refreshed.
-                Rx.Vc(TAG, "Token refreshed -" + token);
+                Logger.d(TAG, "Token refreshed -" + token);
             }
 
             @Override
@@ -108,7 +108,7 @@ public class FlurryPushManager {
                 // Firebase messages are only logged here; any other data type is ignored.
                 if (data instanceof RemoteMessage) {
                     remoteMessage = (RemoteMessage) data;
-                    Rx.Vc(TAG, "A non-flurry message was received from firebase.");
+                    Logger.d(TAG, "A non-flurry message was received from firebase.");
                 }
             }
         };

@@ -31,7 +31,7 @@ import com.calculator.calculatorplus.ad.AdLoader;
 import com.calculator.calculatorplus.umeng.Analytics;
 import com.calculator.calculatorplus.util.DisplayUtils;
 import com.calculator.calculatorplus.util.formatter.ResultFormatter;
-import com.ox.component.AppContextHolder;
+import com.ox.component.AppContext;
 import com.ox.component.utils.ScreenUtils;
 import com.ox.component.utils.thread.ThreadPool;
 import com.daltarel.sdk.ad.AdIntentFactory;
@@ -72,9 +72,12 @@ public class EquationResultFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The mode is restored from the saved state, fraction mode on a fresh start. When only one
+        // result is valid, resolveResultModes then picks that result's mode.
+        fractionMode = savedInstanceState == null || savedInstanceState.getBoolean("FractionMode", true);
         Bundle args = getArguments();
         if (args != null) {
-            equationHeight = args.getFloat(ARGS_EQUATION_HEIGHT, ScreenUtils.dpToPx(200f));
+            equationHeight = args.getFloat(ARGS_EQUATION_HEIGHT, com.ox.component.utils.DisplayUtils.dpToPx(200f));
             equations = args.getStringArray(ARGS_EQUATION);
             fractionResult = args.getString(ARGS_RESULT_FRACTION, "");
             decimalResult = args.getString(ARGS_RESULT_DECIMAL, "");
@@ -83,10 +86,6 @@ public class EquationResultFragment extends DialogFragment {
         Analytics.logEvent("equation_result_page");
 
         loadAd();
-
-        // The mode is restored from the saved state. On a fresh start it is always fraction mode,
-        // whatever resolveResultModes chose.
-        fractionMode = savedInstanceState == null || savedInstanceState.getBoolean("FractionMode", true);
     }
 
     @Override
@@ -219,12 +218,12 @@ public class EquationResultFragment extends DialogFragment {
                 if (max != min) {
                     // Example: min 1920, 35dp = 105px and screen height 1920 gives 1920 - 105 -
                     // 1092 = 723px. The 0.6125 branch gives 1920 - 105 - 1176 = 639px.
-                    equationHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(35f) - (int) (min * 0.56875);
+                    equationHeight = ScreenUtils.getScreenHeight() - com.ox.component.utils.DisplayUtils.dpToPx(35f) - (int) (min * 0.56875);
                 } else {
-                    equationHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(35f) - (int) (min * 0.6125);
+                    equationHeight = ScreenUtils.getScreenHeight() - com.ox.component.utils.DisplayUtils.dpToPx(35f) - (int) (min * 0.6125);
                 }
             }else{
-                equationHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(35f) - (int) (min * 0.6125);
+                equationHeight = ScreenUtils.getScreenHeight() - com.ox.component.utils.DisplayUtils.dpToPx(35f) - (int) (min * 0.6125);
             }
             titleLayout.setVisibility(View.VISIBLE);
         } else {
@@ -269,7 +268,7 @@ public class EquationResultFragment extends DialogFragment {
                                 .start();
                         // The delay matches the 500 ms slide, so rendering starts once the panel
                         // is in place.
-                        ThreadPool.postDelayed(new Runnable() {
+                        ThreadPool.runDelayed(new Runnable() {
 
                             @Override
                             public void run() {
@@ -420,19 +419,19 @@ public class EquationResultFragment extends DialogFragment {
     }
 
     private void loadAd() {
-        if(AdManager.getInstance().isAdLoaded(adPlacement)) {
+        if(AdManager.getInstance().isLoaded(adPlacement)) {
             return;
         }
 
-        Context context = AppContextHolder.getContext();
+        Context context = AppContext.get();
         if (adLoader == null) {
             adLoader = new AdLoader("equation_result", "YOUR_AD_UNIT_ID", 0);
         }
 
         final AdManager.AdRequest request = AdManager.getInstance().newRequest();
-        request.setPlacement("equation_result").addBanner(context, 300, 50).addNative(context).addNativeExpress(context, 300, 80)
-                .addInterstitial(context, 300, 80).addVideo(context).addSplash(context).addReward(context)
-                .addFullscreen(context).addRemote(context);
+        request.setPlacement("equation_result").addBannerAd(context, 300, 50).addNativeAd(context).addNativeExpress(context, 300, 80)
+                .addInterstitialAd(context, 300, 80).addVideoAd(context).addSplashAd(context).addRewardedAd(context)
+                .addFullScreenAd(context).addRemote(context);
 
         adLoader.setListener(new AdLoader.AdListener() {
             @Override

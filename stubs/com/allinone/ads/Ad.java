@@ -1,0 +1,5 @@
+// Stand-in for the ad network's ad type (ad service stand-in).
+package com.allinone.ads;
+
+public interface Ad {
+}
