@@ -127,7 +127,6 @@ public class Push {
                         } else {
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
                         }
-                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                         // If no app can take the intent or the start fails, the exception is
                         // caught and a toast is shown instead of crashing the click handling.
                         try {
@@ -153,7 +152,6 @@ public class Push {
                     } else {
                         try {
                             Intent intent = new Intent(context, Class.forName(message.getActivity()));
-                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();

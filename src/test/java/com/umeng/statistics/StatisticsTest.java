@@ -14,7 +14,6 @@ import com.flurry.android.FlurryAgent;
 import com.umeng.umengsdk.UmengStatistics;
 import com.umeng.umengsdk.extrastatistics.AppRuntimeStatistics;
 import com.umeng.umengsdk.extrastatistics.AppUsageTimeStatistics;
-import com.umeng.umengsdk.extrastatistics.ExtraStatisticsManager;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -86,7 +84,6 @@ public class StatisticsTest {
 
     @Test
     public void shortAbsenceKeepsOneUsageReport() {
-        ReflectionHelpers.setStaticField(ExtraStatisticsManager.class, "sInstance", null);
         ActivityController<Activity> first = Robolectric.buildActivity(Activity.class).setup();
         idleFor(20);
         first.pause().stop();
@@ -115,8 +112,13 @@ public class StatisticsTest {
 
     @Test
     public void newUserOnlyWithinTheFirstDay() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowSystemClock.advanceBy(Duration.ofDays(2));
+        app.getSharedPreferences("umeng_statistics", 0).edit().clear().commit(); // installed now
+        UmengStatistics.init(app, "key", false, 0, 0);
         assertTrue(UmengStatistics.isNewUser());
         ShadowSystemClock.advanceBy(Duration.ofHours(25));
+        UmengStatistics.init(app, "key", false, 0, 0);
         assertFalse(UmengStatistics.isNewUser());
     }
 

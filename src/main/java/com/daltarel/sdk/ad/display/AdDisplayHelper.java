@@ -12,13 +12,8 @@ import com.daltarel.sdk.ad.AdRequest;
  */
 public class AdDisplayHelper {
     private static int showingCount;
-    private static boolean prepared;
 
     public static void prepare() {
-        if (prepared) {
-            return;
-        }
-        prepared = true;
         SdkCore.getInstance().getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

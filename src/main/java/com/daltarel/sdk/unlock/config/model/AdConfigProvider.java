@@ -113,7 +113,7 @@ public class AdConfigProvider {
         }
 
         /**
-         * Hours since the first launch before this ad may show.
+         * The most fills a day before the master switch check refuses this ad; 0 is no limit.
          */
         public int getStrategyLimit() {
             return getInt("strategy_limit", 0);
