@@ -10,6 +10,7 @@ import com.daltarel.sdk.ad.listener.AdWrapper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -22,6 +23,7 @@ public class AdManager {
     private static final long EXPIRE_MILLIS = 60 * 60 * 1000L;
     private static final AdManager instance = new AdManager();
     private final Map<String, AdWrapper> ads = new HashMap<>();
+    private final Set<String> filled = new HashSet<>();
     private final Set<AdListener> globalListeners = new LinkedHashSet<>();
     private int lastId;
 
@@ -45,7 +47,7 @@ public class AdManager {
      * when the unit id set on the request is empty.
      */
     public String load(Context context, final AdRequest request) {
-        final AdWrapper ad = new AdWrapper("placeholder_" + (++lastId), "Ad · " + request.getName(), request.listener);
+        final AdWrapper ad = new AdWrapper("placeholder_" + (++lastId), request.getName(), request.listener);
         request.adId = ad.getAdId();
         request.loading = true;
         new Handler(Looper.getMainLooper()).post(new Runnable() {
@@ -57,6 +59,7 @@ public class AdManager {
                     fire(ad, ERROR, "no unit id");
                 } else {
                     ads.put(ad.getAdId(), ad);
+                    filled.add(ad.getAdId());
                     fire(ad, LOADED, null);
                 }
             }
@@ -109,8 +112,11 @@ public class AdManager {
         }
     }
 
+    /**
+     * The source of any ad filled, shown or not.
+     */
     public int getAdSource(String id) {
-        return isLoaded(id) ? SOURCE_PLACEHOLDER : -1;
+        return filled.contains(id) ? SOURCE_PLACEHOLDER : -1;
     }
 
     public static String getSourceName(int source) {

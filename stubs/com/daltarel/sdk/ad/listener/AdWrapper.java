@@ -5,13 +5,13 @@ import com.allinone.ads.Ad;
 
 public class AdWrapper implements Ad {
     private final String adId;
-    private final String title;
+    private final String name;
     private final long loadTime = System.currentTimeMillis();
     private AdListener listener;
 
-    public AdWrapper(String adId, String title, AdListener listener) {
+    public AdWrapper(String adId, String name, AdListener listener) {
         this.adId = adId;
-        this.title = title;
+        this.name = name;
         this.listener = listener;
     }
 
@@ -19,8 +19,15 @@ public class AdWrapper implements Ad {
         return adId;
     }
 
+    /**
+     * The placement, position or scene it was requested for.
+     */
+    public String getName() {
+        return name;
+    }
+
     public String getTitle() {
-        return title;
+        return "Ad · " + name;
     }
 
     public long getLoadTime() {
