@@ -16,6 +16,7 @@ import com.b1.b2.b3.R;
 import com.b1.b2.b3.ui.activity.InterstitialDailySentenceActivity;
 import com.b1.b2.b3.ui.view.RandomFlightView;
 import com.calculator.calculatorplus.ui.main.MainActivity;
+import com.daltarel.unlock.ShowFrequencyLimiter;
 import com.daltarel.sdk.SdkRestart;
 import com.flurry.android.FlurryAgent;
 
@@ -101,5 +102,29 @@ public class GiftBoxManagerTest {
         assertFalse(flightShown());
         assertNull(idleSeconds(10));
         assertNull(ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void frequencyLimiterFreezePeriodLimitAndInterval() {
+        long day = 24 * 60 * 60 * 1000L;
+        long now = System.currentTimeMillis();
+        ShowFrequencyLimiter limiter = new ShowFrequencyLimiter(now, 0L, 60 * 1000L);
+        assertFalse(limiter.canShow());
+        limiter.setFreezeTime(0L);
+        assertTrue(limiter.canShow());
+
+        limiter.setPeriodLimit(2, day);
+        limiter.setIntervalMillis(60 * 1000L);
+        limiter.recordShow();
+        assertFalse(limiter.canShow());
+        limiter.setIntervalMillis(0L);
+        assertTrue(limiter.canShow());
+        limiter.recordShow();
+        assertEquals(2, limiter.getPeriodShowCount());
+        assertFalse(limiter.canShow());
+
+        limiter.setLastShowTime(now - day - 1);
+        assertEquals(0, limiter.getPeriodShowCount());
+        assertTrue(limiter.canShow());
     }
 }

@@ -20,9 +20,15 @@ import java.util.Properties;
  */
 public class SdkRestart {
     public static void onCurrentApplication() throws Exception {
-        if (SdkCore.getInstance().getApplication() == RuntimeEnvironment.getApplication()) {
-            return;
+        if (SdkCore.getInstance().getApplication() != RuntimeEnvironment.getApplication()) {
+            restart();
         }
+    }
+
+    /**
+     * A new start of the SDK on the current Application, with the current settings.
+     */
+    public static void restart() throws Exception {
         SdkConfig config = SdkCore.getInstance().getConfig();
         Field instance = SdkCore.class.getDeclaredField("instance");
         instance.setAccessible(true);

@@ -60,6 +60,8 @@ public class EquationResultFragmentTest {
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.iv_change_mode).getVisibility());
 
         assertTrue(renderedResult(dialog).contains("$$x=\\frac{1}{2}$$"));
+        dialog.findViewById(R.id.iv_change_mode).performClick();
+        assertTrue(renderedResult(dialog).contains("$$x=0.5$$"));
         assertTrue(((ViewGroup) dialog.findViewById(R.id.ad_content_layout)).getChildCount() > 0);
 
         dialog.findViewById(R.id.iv_return).performClick();
