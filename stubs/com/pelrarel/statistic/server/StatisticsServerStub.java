@@ -22,7 +22,14 @@ public class StatisticsServerStub {
      * Starts listening on a free loopback port.
      */
     public StatisticsServerStub() throws IOException {
-        mServer = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        this(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0));
+    }
+
+    /**
+     * Starts listening at the given address, e.g. the host and port of the app's statistics_server setting.
+     */
+    public StatisticsServerStub(InetSocketAddress address) throws IOException {
+        mServer = HttpServer.create(address, 0);
         mServer.createContext("/", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -45,6 +52,12 @@ public class StatisticsServerStub {
     public String getUrl() throws IOException {
         InetSocketAddress address = mServer.getAddress();
         return new URL("http", address.getAddress().getHostAddress(), address.getPort(), "/statistic").toString();
+    }
+
+    public List<String> getRecords() {
+        synchronized (mRecords) {
+            return new ArrayList<String>(mRecords);
+        }
     }
 
     /**

@@ -18,14 +18,22 @@ import com.daltarel.giftbox.GiftBoxManager;
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.marketing.FlurryMarketingModule;
 import com.flurry.android.marketing.messaging.notification.FlurryMessage;
+import com.pelrarel.statistic.server.StatisticsServerStub;
 
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.net.InetSocketAddress;
+import java.net.URL;
 import java.util.HashMap;
+import java.util.Properties;
 import java.util.concurrent.TimeUnit;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -35,12 +43,30 @@ import static org.robolectric.Shadows.shadowOf;
  * MainActivity and prints what the screen shows. -Dactions=a,b,... then does what a user or the
  * system would, printing the screen and the events logged after each: latex=TEXT (convert it),
  * equation (the result dialog), gift (the gift box), screen_off, screen_on, user_present,
- * wifi_scan (the system's scan results), push_url=URL (a push message clicked). Not a test: the
- * name keeps it out of `mvn test`.
+ * wifi_scan (the system's scan results), push_url=URL (a push message clicked). The statistics
+ * server stand-in listens at the settings' statistics_server address and the records it received
+ * are printed too. Not a test: the name keeps it out of `mvn test`.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
+    private static StatisticsServerStub server;
     private int eventsShown;
+    private int recordsShown;
+
+    @BeforeClass
+    public static void startStatisticsServer() throws Exception {
+        Properties settings = new Properties();
+        try (InputStream in = new FileInputStream("src/main/res/raw/settings.properties")) {
+            settings.load(in);
+        }
+        URL url = new URL(settings.getProperty("statistics_server"));
+        server = new StatisticsServerStub(new InetSocketAddress(url.getHost(), url.getPort()));
+    }
+
+    @AfterClass
+    public static void stopStatisticsServer() {
+        server.stop();
+    }
 
     @Test
     public void start() throws Exception {
@@ -98,6 +124,10 @@ public class StartApp {
         java.util.List<FlurryAgent.LoggedEvent> events = FlurryAgent.getLoggedEvents();
         for (; eventsShown < events.size(); eventsShown++) {
             System.out.println("  event " + events.get(eventsShown));
+        }
+        java.util.List<String> records = server.getRecords();
+        for (; recordsShown < records.size(); recordsShown++) {
+            System.out.println("  statistics server received " + records.get(recordsShown));
         }
     }
 

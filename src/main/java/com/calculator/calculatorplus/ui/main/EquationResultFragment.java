@@ -77,7 +77,7 @@ public class EquationResultFragment extends DialogFragment {
         fractionMode = savedInstanceState == null || savedInstanceState.getBoolean("FractionMode", true);
         Bundle args = getArguments();
         if (args != null) {
-            equationHeight = args.getFloat(ARGS_EQUATION_HEIGHT, com.ox.component.utils.DisplayUtils.dpToPx(200f));
+            equationHeight = args.getFloat(ARGS_EQUATION_HEIGHT, ScreenUtils.dpToPx(200f));
             equations = args.getStringArray(ARGS_EQUATION);
             fractionResult = args.getString(ARGS_RESULT_FRACTION, "");
             decimalResult = args.getString(ARGS_RESULT_DECIMAL, "");
@@ -218,12 +218,12 @@ public class EquationResultFragment extends DialogFragment {
                 if (max != min) {
                     // Example: min 1920, 35dp = 105px and screen height 1920 gives 1920 - 105 -
                     // 1092 = 723px. The 0.6125 branch gives 1920 - 105 - 1176 = 639px.
-                    equationHeight = ScreenUtils.getScreenHeight() - com.ox.component.utils.DisplayUtils.dpToPx(35f) - (int) (min * 0.56875);
+                    equationHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(35f) - (int) (min * 0.56875);
                 } else {
-                    equationHeight = ScreenUtils.getScreenHeight() - com.ox.component.utils.DisplayUtils.dpToPx(35f) - (int) (min * 0.6125);
+                    equationHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(35f) - (int) (min * 0.6125);
                 }
             }else{
-                equationHeight = ScreenUtils.getScreenHeight() - com.ox.component.utils.DisplayUtils.dpToPx(35f) - (int) (min * 0.6125);
+                equationHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(35f) - (int) (min * 0.6125);
             }
             titleLayout.setVisibility(View.VISIBLE);
         } else {
