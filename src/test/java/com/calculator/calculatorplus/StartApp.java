@@ -15,6 +15,7 @@ import com.calculator.calculatorplus.evaluator.latextransfer.LatexTransfer;
 import com.calculator.calculatorplus.ui.main.EquationResultFragment;
 import com.calculator.calculatorplus.ui.main.MainActivity;
 import com.daltarel.giftbox.GiftBoxManager;
+import com.daltarel.sdk.SdkConfig;
 import com.flurry.android.FlurryAgent;
 import com.flurry.android.marketing.FlurryMarketingModule;
 import com.flurry.android.marketing.messaging.notification.FlurryMessage;
@@ -59,7 +60,7 @@ public class StartApp {
         try (InputStream in = new FileInputStream("src/main/res/raw/settings.properties")) {
             settings.load(in);
         }
-        URL url = new URL(settings.getProperty("statistics_server"));
+        URL url = new URL(new SdkConfig(settings).getStatisticsServer());
         server = new StatisticsServerStub(new InetSocketAddress(url.getHost(), url.getPort()));
     }
 
