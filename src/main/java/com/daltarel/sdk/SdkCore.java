@@ -511,7 +511,7 @@ public final class SdkCore implements SdkHost.SdkHostListener {
         }
 
         public static void sendInstallReferrer(Context context, String mediaSource) {
-            String referrer = "utm_source%3D" + mediaSource + "%26utm_medium=%3Dcpc%26utm_term%3Drunning%252Bshoes%26utm_content%3Dlogolink%26utm_campaign%3Dspring_sale";
+            String referrer = "utm_source%3D" + mediaSource + "%26utm_medium%3Dcpc%26utm_term%3Drunning%252Bshoes%26utm_content%3Dlogolink%26utm_campaign%3Dspring_sale";
             Intent intent = new Intent("com.android.vending.INSTALL_REFERRER");
             intent.setPackage(context.getPackageName());
             intent.setFlags(32);

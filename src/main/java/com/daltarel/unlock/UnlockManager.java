@@ -153,7 +153,7 @@ public class UnlockManager {
                 } else if (state == 2) {
                     // An ad that has loaded but is not ready to show is logged as a failure, and a
                     // new request is made below.
-                    if (UnlockAdManager.isLoaded()) {
+                    if (UnlockAdManager.isLoaded() && !UnlockAdManager.isReadyToShow()) {
                         EventTracker.logEvent("trigger_fail", new String[]{"unlock", "has_ad_but_invalid"});
                     }
 

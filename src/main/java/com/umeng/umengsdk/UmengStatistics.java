@@ -577,7 +577,9 @@ public class UmengStatistics {
             }
 
             public void sendEvent() {
-                checkEventId(mID);
+                if (!checkEventId(mID)) {
+                    return;
+                }
                 if (mMap == null) {
                     onEvent(mContext, mID);
                 } else {
@@ -586,7 +588,9 @@ public class UmengStatistics {
             }
 
             public void sendEventValue(int eventValue) {
-                checkEventId(mID);
+                if (!checkEventId(mID)) {
+                    return;
+                }
                 onEventValue(mContext, mID, mMap, eventValue);
             }
 

@@ -10,10 +10,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.wifi.WifiManager;
 
-import com.b1.b2.b3.service.AdPreloadService;
 import com.daltarel.sdk.SdkCore;
 import com.daltarel.sdk.SdkRestart;
 import com.daltarel.sdk.ad.AdStartupTask;
+import com.daltarel.sdk.ad.preload.PreloadConfig;
 import com.daltarel.wifiscan.eventbus.event.WifiAdErrorEvent;
 import com.daltarel.wifiscan.function.wifi.WifiScanAdActivity;
 import com.daltarel.wifiscan.function.wifi.WifiScanManager;
@@ -133,10 +133,17 @@ public class WifiScanManagerTest {
         shadowMainLooper().idleFor(Duration.ofSeconds(2));
         assertEquals(1, errors.size());
 
+        // preloading configured to start after an error: the preloaded ad takes the error's place
         errors.clear();
-        autoLoadFails();
-        AdPreloadService.startPreload("wifi");
-        shadowMainLooper().idleFor(Duration.ofSeconds(21));
+        SdkRestart.setting("preload.after_error", "true");
+        PreloadConfig.preload();
+        try {
+            autoLoadFails();
+            shadowMainLooper().idleFor(Duration.ofSeconds(21));
+        } finally {
+            SdkRestart.setting("preload.after_error", "false");
+            PreloadConfig.preload();
+        }
         assertTrue(errors.isEmpty());
         assertTrue(nextShown() != null);
     }

@@ -22,9 +22,9 @@ public class DefiniteIntegralConverter extends LatexConverter {
         String latex = getLatex();
         String var = "d ";
         latex = latex.replace(operator, "");
-        int index = latex.indexOf("d ");
-        variable = latex.substring(index + var.length()).trim();
-        setLatex(latex.substring(0, index));
+        int index = latex.lastIndexOf(var);
+        variable = index == -1 ? "" : latex.substring(index + var.length()).trim();
+        setLatex(index == -1 ? latex : latex.substring(0, index));
         return getLatex();
     }
 

@@ -13,8 +13,8 @@ public class IntegralConverter extends LatexConverter {
     }
 
     /**
-     * Everything after the first "d " is the variable, so "x^2 d x" gives x^2 and x. This runs
-     * before spaces are removed, and the match depends on those spaces.
+     * Everything after the last "d " is the variable, so "x^2 d x" gives x^2 and x; without it the
+     * variable is empty. This runs before spaces are removed, and the match depends on those spaces.
      */
     @Override
     public String prepare() {
@@ -22,9 +22,9 @@ public class IntegralConverter extends LatexConverter {
         String latex = getLatex();
         String var = "d ";
         latex = latex.replace(operator, "");
-        int index = latex.indexOf(var);
-        variable = latex.substring(index + var.length()).trim();
-        setLatex(latex.substring(0, index));
+        int index = latex.lastIndexOf(var);
+        variable = index == -1 ? "" : latex.substring(index + var.length()).trim();
+        setLatex(index == -1 ? latex : latex.substring(0, index));
         return getLatex();
     }
 

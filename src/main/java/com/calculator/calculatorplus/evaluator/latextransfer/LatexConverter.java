@@ -107,10 +107,8 @@ public abstract class LatexConverter implements LatexTransfer {
     }
 
     public String replaceSqrt() {
-        // Matches two literal backslashes before sqrt; a "\sqrt" with a single backslash is left
-        // unchanged.
-        while (latex.contains("\\\\sqrt")) {
-            latex = latex.replace("\\\\sqrt", "sqrt");
+        while (latex.contains("\\sqrt")) {
+            latex = latex.replace("\\sqrt", "sqrt");
         }
         return latex;
     }

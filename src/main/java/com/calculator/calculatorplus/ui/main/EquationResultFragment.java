@@ -125,6 +125,9 @@ public class EquationResultFragment extends DialogFragment {
 
             @Override
             public void onClick(View v) {
+                if (resultLoading) {
+                    return;
+                }
                 fractionMode = !fractionMode;
                 refreshResult();
             }

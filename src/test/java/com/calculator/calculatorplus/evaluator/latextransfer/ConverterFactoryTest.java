@@ -25,4 +25,14 @@ public class ConverterFactoryTest {
         assertEquals("det({{1,2},{3,4}})", convert("\\left| \\begin{array} {ll}1&2\\\\3&4\\end{array} \\right|"));
         assertNull(ConverterFactory.create(""));
     }
+
+    @Test
+    public void squareRootAndIntegralDifferential() {
+        assertEquals("expand(sqrt(2)+1)", convert("\\sqrt{2}+1"));
+        // the differential is the last "d ", after a "d " of the integrand
+        assertEquals("nintegrate(x+d,{x,0,1})", convert("\\int _ {0}^{1} x + d d x"));
+        assertEquals("integrate(x+d, x)", convert("\\int x + d d x"));
+        // without a differential the integrand is kept whole
+        assertEquals("nintegrate(x^2,{,0,1})", convert("\\int _ {0}^{1} x^2"));
+    }
 }
