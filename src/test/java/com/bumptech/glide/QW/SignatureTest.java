@@ -14,21 +14,21 @@ public class SignatureTest {
 
     @Test
     public void objectKeyDigestsItsObjectAndEmptySignatureNothing() throws Exception {
-        assertEquals(new Rx("v1"), new Rx("v1"));
-        assertEquals(new Rx("v1").hashCode(), new Rx("v1").hashCode());
-        assertNotEquals(new Rx("v1"), new Rx("v2"));
+        assertEquals(new ObjectKey("v1"), new ObjectKey("v1"));
+        assertEquals(new ObjectKey("v1").hashCode(), new ObjectKey("v1").hashCode());
+        assertNotEquals(new ObjectKey("v1"), new ObjectKey("v2"));
 
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        new Rx("v1").updateDiskCacheKey(digest);
+        new ObjectKey("v1").updateDiskCacheKey(digest);
         assertArrayEquals(MessageDigest.getInstance("SHA-256").digest("v1".getBytes(StandardCharsets.UTF_8)), digest.digest());
 
-        assertSame(VJ.VJ(), VJ.VJ());
-        VJ.VJ().updateDiskCacheKey(digest);
+        assertSame(EmptySignature.obtain(), EmptySignature.obtain());
+        EmptySignature.obtain().updateDiskCacheKey(digest);
         assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(), digest.digest());
     }
 
     @Test(expected = NullPointerException.class)
     public void objectKeyRefusesNull() {
-        new Rx(null);
+        new ObjectKey(null);
     }
 }

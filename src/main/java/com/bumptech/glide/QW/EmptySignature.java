@@ -7,18 +7,18 @@ import java.security.MessageDigest;
 /**
  * A static singleton signature that adds nothing to the digest.
  */
-public final class VJ implements Key {
+public final class EmptySignature implements Key {
 
   /**
    * One shared instance; the private constructor allows no others.
    */
-  private static final VJ Rx = new VJ();
+  private static final EmptySignature EMPTY_KEY = new EmptySignature();
 
-  public static VJ VJ() {
-    return Rx;
+  public static EmptySignature obtain() {
+    return EMPTY_KEY;
   }
 
-  private VJ() { }
+  private EmptySignature() { }
 
   /**
    * Adds no bytes, so the digest is unchanged.
