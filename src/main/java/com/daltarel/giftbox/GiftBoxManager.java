@@ -204,7 +204,7 @@ public class GiftBoxManager {
         } else {
             view = new RandomFlightView(act);
             view.setMarginBottom(0.0F);
-            view.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+            view.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             flightView = new WeakReference<>(view);
         }
 
@@ -270,7 +270,7 @@ public class GiftBoxManager {
             int height = (attributes.width - 2 * DisplayUtils.dpToPx(15.0F)) * 300 / 614;
             // For example, a 1080px window with 45px side padding (15dp at 3x) gives (1080 - 90) *
             // 300 / 614 = 483px.
-            image.setLayoutParams(new LinearLayout.LayoutParams(-1, height));
+            image.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, height));
         }
 
     }

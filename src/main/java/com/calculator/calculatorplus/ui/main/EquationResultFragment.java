@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
@@ -105,10 +106,9 @@ public class EquationResultFragment extends DialogFragment {
         if (window == null) {
             return;
         }
-        // Transparent window at full size (-1 is MATCH_PARENT), so the layout's own scrim forms
-        // the background.
-        window.setBackgroundDrawable(new ColorDrawable(0));
-        window.setLayout(-1, -1);
+        // Transparent window at full size, so the layout's own scrim forms the background.
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
     }
 
     @Override
@@ -138,7 +138,7 @@ public class EquationResultFragment extends DialogFragment {
             changeModeView.setVisibility(View.GONE);
         }
 
-        returnButton = (ImageView) rootView.findViewById(R.id.iv_return);
+        returnButton = rootView.findViewById(R.id.iv_return);
         returnButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -149,11 +149,11 @@ public class EquationResultFragment extends DialogFragment {
         });
         equationContainer = rootView.findViewById(R.id.rl_equation_container);
         braceImage = rootView.findViewById(R.id.img_brace);
-        firstEquationView = (TextView) rootView.findViewById(R.id.tv_first_equation);
-        secondEquationView = (TextView) rootView.findViewById(R.id.tv_second_equation);
+        firstEquationView = rootView.findViewById(R.id.tv_first_equation);
+        secondEquationView = rootView.findViewById(R.id.tv_second_equation);
         middleLayout = rootView.findViewById(R.id.rl_middle);
-        mathView = (MathView) rootView.findViewById(R.id.mv_result);
-        adContainer = (ViewGroup) rootView.findViewById(R.id.ad_content_layout);
+        mathView = rootView.findViewById(R.id.mv_result);
+        adContainer = rootView.findViewById(R.id.ad_content_layout);
 
         mathView.setWebViewClient(new WebViewClient() {
 
@@ -451,8 +451,7 @@ public class EquationResultFragment extends DialogFragment {
                     } else {
                         // Without an id the loaded ad cannot be shown, so the request's placement
                         // is released.
-                        String placement1 = request.getPlacement();
-                        AdManager.getInstance().releaseAd(placement1);
+                        AdManager.getInstance().releaseAd(request.getPlacement());
                     }
                 }
             }
@@ -506,7 +505,7 @@ public class EquationResultFragment extends DialogFragment {
         // Some third-party ads draw their own background, so the card's background is made
         // transparent.
         if (nativeAdView.getThirdPartyAd() instanceof TransparentBackgroundAd) {
-            nativeAdView.setBackgroundColor(0);
+            nativeAdView.setBackgroundColor(Color.TRANSPARENT);
         }
 
         CubicBezierInterpolator interpolator = new CubicBezierInterpolator(0.0, 1.06, 0.73, 1.0);
