@@ -34,7 +34,7 @@ final class GiftAdListener extends AdListener {
         int adSrc = AdManager.getInstance()
                 .getAdSource(GiftBoxManager.adId);
         EventTracker.logEvent("giftbox_fill", new String[]{"uid", GiftBoxManager.userId,
-                "buyuser", SdkCore.getInstance().getUtmSource2(), "adsource",
+                "buyuser", SdkCore.getInstance().getUtmSource(), "adsource",
                 AdManager.getSourceName(adSrc)});
     }
 
@@ -44,7 +44,7 @@ final class GiftAdListener extends AdListener {
                 .getAdSource(GiftBoxManager.adId);
         EventTracker.logEvent("giftbox_click",
                 new String[]{"uid", GiftBoxManager.userId, "buyuser",
-                        SdkCore.getInstance().getUtmSource2(), "adsource", AdManager.getSourceName(adSrc)});
+                        SdkCore.getInstance().getUtmSource(), "adsource", AdManager.getSourceName(adSrc)});
     }
 
     @Override
@@ -53,6 +53,6 @@ final class GiftAdListener extends AdListener {
                 .getAdSource(GiftBoxManager.adId);
         EventTracker.logEvent("giftbox_show",
                 new String[]{"uid", GiftBoxManager.userId, "buyuser",
-                        SdkCore.getInstance().getUtmSource2(), "adsource", AdManager.getSourceName(adSrc)});
+                        SdkCore.getInstance().getUtmSource(), "adsource", AdManager.getSourceName(adSrc)});
     }
 }

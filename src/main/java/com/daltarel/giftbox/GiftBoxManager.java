@@ -189,7 +189,7 @@ public class GiftBoxManager {
                 adLoader.setUid(uid);
                 adId = AdManager.getInstance().load(ctx, adLoader);
                 EventTracker.logEvent("giftbox_load_ad", new String[]{"uid", userId, "buyuser",
-                        SdkCore.getInstance().getUtmSource2(), "adsource", null});
+                        SdkCore.getInstance().getUtmSource(), "adsource", null});
             }
         }
     }

@@ -15,6 +15,6 @@ class InstallReceiverListener implements InstalledReceiver.Listener {
 
     @Override
     public void onInstalled(String packageName) {
-        StatisticsUtils.statisics("fun", "app_install", "pkg", packageName, "buyuser", core.getUtmSource2());
+        StatisticsUtils.statisics("fun", "app_install", "pkg", packageName, "buyuser", core.getUtmSource());
     }
 }

@@ -186,41 +186,41 @@ public final class SdkCore implements SdkHost.SdkHostListener {
         try {
             Context context = AppContext.get();
             String error = "no";
-            boolean z;
-            if (Build.VERSION.SDK_INT >= 23) {
+            boolean canDraw;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 try {
-                    z = Settings.canDrawOverlays(AppContext.get());
+                    canDraw = Settings.canDrawOverlays(AppContext.get());
                 } catch (Exception e) {
                     error = e.toString();
-                    z = false;
+                    canDraw = false;
                 }
-            } else if (Build.VERSION.SDK_INT >= 19) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 try {
-                    AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService("appops");
-                    z = appOpsManager != null
-                            && appOpsManager.checkOp("android:system_alert_window", Binder.getCallingUid(), context.getPackageName()) == 0;
+                    AppOpsManager appOpsManager = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+                    canDraw = appOpsManager != null
+                            && appOpsManager.checkOp(AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW, Binder.getCallingUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
                 } catch (Exception e2) {
                     // fall back to calling checkOp by reflection with the numeric op code
                     try {
-                        AppOpsManager systemService = (AppOpsManager) context.getSystemService("appops");
-                        z = false;
+                        AppOpsManager systemService = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
+                        canDraw = false;
                         if (systemService != null) {
                             Method declaredMethod = systemService.getClass().getDeclaredMethod("checkOp", int.class, int.class, String.class);
                             if (declaredMethod != null) {
-                                z = ((Integer) declaredMethod.invoke(systemService, Integer.valueOf(24), Integer.valueOf(Binder.getCallingUid()), context.getPackageName())).intValue() == 0;
+                                canDraw = (Integer) declaredMethod.invoke(systemService, 24, Binder.getCallingUid(), context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
                             }
                         }
                     } catch (Exception e3) {
                         error = e3.toString();
-                        z = false;
+                        canDraw = false;
                     }
                 }
             } else {
-                z = false;
+                canDraw = false;
             }
             StatisticsUtils.statisics("fun", "alert_window",
-                    "support", String.valueOf(z),
-                    "version", Build.VERSION.SDK_INT + "_" + String.valueOf(z),
+                    "support", String.valueOf(canDraw),
+                    "version", Build.VERSION.SDK_INT + "_" + canDraw,
                     "error", Build.VERSION.SDK_INT + "_" + error);
         } catch (Exception e) {
         }
@@ -356,7 +356,7 @@ public final class SdkCore implements SdkHost.SdkHostListener {
         return !TextUtils.isEmpty(StrategySdk.getInstance(application).getUtmSource());
     }
 
-    public String getUtmSource2() {
+    public String getUtmSource() {
         return StrategySdk.getInstance(application).getUtmSource();
     }
 
@@ -372,20 +372,20 @@ public final class SdkCore implements SdkHost.SdkHostListener {
             }
         }
         if (throwable instanceof IllegalStateException) {
-            String el1 = SdkHost.getStackLine(throwable, 0);
-            if (SdkHost.getMessage(throwable).contains("Results have already been set") && el1.contains("com.google.android.gms")) {
+            String topLine = SdkHost.getStackLine(throwable, 0);
+            if (SdkHost.getMessage(throwable).contains("Results have already been set") && topLine.contains("com.google.android.gms")) {
                 return true;
             }
-            if (el1.contains("com.google.android.gms.common.internal.zzbs.zza")) {
+            if (topLine.contains("com.google.android.gms.common.internal.zzbs.zza")) {
                 return true;
             }
-            if (el1.contains("com.google.android.gms.common.internal.zzbo.zza")) {
+            if (topLine.contains("com.google.android.gms.common.internal.zzbo.zza")) {
                 return true;
             }
-            if (el1.contains("com.google.android.gms.common.internal.hi.J")) {
+            if (topLine.contains("com.google.android.gms.common.internal.hi.J")) {
                 return true;
             }
-            if (el1.contains("com.google.android.gms.common.internal.li.J")) {
+            if (topLine.contains("com.google.android.gms.common.internal.li.J")) {
                 return true;
             }
 
@@ -450,9 +450,9 @@ public final class SdkCore implements SdkHost.SdkHostListener {
                     if (line == null) {
                         break;
                     }
-                    String line2 = line.trim();
-                    if (!line2.startsWith("#") && !TextUtils.isEmpty(line2)) {
-                        String[] pair = TextUtils.split(line2, "\\s*=\\s*");
+                    String trimmed = line.trim();
+                    if (!trimmed.startsWith("#") && !TextUtils.isEmpty(trimmed)) {
+                        String[] pair = TextUtils.split(trimmed, "\\s*=\\s*");
                         if (pair != null && pair.length == 2) {
                             testProperties.put(pair[0].trim(), pair[1].trim());
                             if (TextUtils.equals("media_source", pair[0])) {
@@ -500,9 +500,9 @@ public final class SdkCore implements SdkHost.SdkHostListener {
             return null;
         }
 
-        public static boolean getTestBoolean(String name, boolean d) {
+        public static boolean getTestBoolean(String name, boolean defValue) {
             String str = getTestProperty(name);
-            return TextUtils.equals(str, "false") ? false : TextUtils.equals(str, "true") ? true : d;
+            return TextUtils.equals(str, "false") ? false : TextUtils.equals(str, "true") ? true : defValue;
         }
 
 
@@ -514,7 +514,7 @@ public final class SdkCore implements SdkHost.SdkHostListener {
             String referrer = "utm_source%3D" + mediaSource + "%26utm_medium%3Dcpc%26utm_term%3Drunning%252Bshoes%26utm_content%3Dlogolink%26utm_campaign%3Dspring_sale";
             Intent intent = new Intent("com.android.vending.INSTALL_REFERRER");
             intent.setPackage(context.getPackageName());
-            intent.setFlags(32);
+            intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
             intent.putExtra("referrer", referrer);
             context.sendBroadcast(intent);
             Toast.makeText(context, "send ok:" + referrer, Toast.LENGTH_LONG).show();

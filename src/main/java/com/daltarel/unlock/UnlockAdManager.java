@@ -154,12 +154,12 @@ public class UnlockAdManager {
             limiter.recordShow();
             PrefStore.getInstance().putLong("U_L_S_T", limiter.getLastShowTime());
             PrefStore.getInstance().putInt("U_S_C", limiter.getPeriodShowCount());
-            EventTracker.logEvent("unlock_show", new String[]{"buyuser", SdkCore.getInstance().getUtmSource2()});
+            EventTracker.logEvent("unlock_show", new String[]{"buyuser", SdkCore.getInstance().getUtmSource()});
         }
 
         @Override
         public void onAdClicked(Ad ad) {
-            EventTracker.logEvent("unlock_click", new String[]{"buyuser", SdkCore.getInstance().getUtmSource2()});
+            EventTracker.logEvent("unlock_click", new String[]{"buyuser", SdkCore.getInstance().getUtmSource()});
         }
     }
 }

@@ -58,7 +58,7 @@ public class SdkCoreTest {
         Application app = RuntimeEnvironment.getApplication();
         SdkCore.TestConfig.sendInstallReferrer(app, "campaign_x");
         ShadowLooper.idleMainLooper();
-        assertEquals("campaign_x", SdkCore.getInstance().getUtmSource2());
+        assertEquals("campaign_x", SdkCore.getInstance().getUtmSource());
     }
 
     @Test

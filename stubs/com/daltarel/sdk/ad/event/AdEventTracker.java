@@ -17,7 +17,7 @@ public class AdEventTracker extends AdListener {
 
     private static void track(String action, Ad ad) {
         StatisticsUtils.statisicsAd(action, ((AdWrapper) ad).getName(),
-                SdkCore.getInstance().getUtmSource2(), AdManager.getSourceName(AdManager.SOURCE_PLACEHOLDER));
+                SdkCore.getInstance().getUtmSource(), AdManager.getSourceName(AdManager.SOURCE_PLACEHOLDER));
     }
 
     @Override
