@@ -159,7 +159,7 @@ public class UmengStatistics {
             Context context,
             String flurryKey,
             boolean isDebug,
-            int flurryAgentVersion,
+            int age,
             int smallNotificationIcon) {
         FlurryMessagingListener messagingListener = FlurryPushManager.getInstance().getFlurryMessagingListener();
 // create flurryMarketingOptions
@@ -179,7 +179,7 @@ public class UmengStatistics {
             // leaves the Flurry user id unset.
             FlurryAgent.setUserId(MD5Utils.getMD5Str(userId));
         }
-        FlurryAgent.setAge(flurryAgentVersion);
+        FlurryAgent.setAge(age);
 // configure Agent with additional modules
         new FlurryAgent.Builder()
                 .withLogEnabled(isDebug)

@@ -104,10 +104,8 @@ public class FlurryPushManager {
             public void onNonFlurryNotificationReceived(Object data) {
                 // This is executed when non-Flurry (or other push service) notification is received.
 
-                RemoteMessage remoteMessage = null;
                 // Firebase messages are only logged here; any other data type is ignored.
                 if (data instanceof RemoteMessage) {
-                    remoteMessage = (RemoteMessage) data;
                     Logger.d(TAG, "A non-flurry message was received from firebase.");
                 }
             }

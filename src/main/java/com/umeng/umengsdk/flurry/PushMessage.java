@@ -23,16 +23,16 @@ public class PushMessage {
         // 默认使用通知 id，若附加数据带有消息 id 则以其为准
         mMessageId = String.valueOf(flurryMessage.getNotificationId());
         if (flurryMessage.getAppData().containsKey(FlurryPushManager.MESSAGE_OPEN_ACTIVITY)) {
-            mActivity = (String) flurryMessage.getAppData().get(FlurryPushManager.MESSAGE_OPEN_ACTIVITY);
+            mActivity = flurryMessage.getAppData().get(FlurryPushManager.MESSAGE_OPEN_ACTIVITY);
         }
         if (flurryMessage.getAppData().containsKey(FlurryPushManager.MESSAGE_OPEN_URL)) {
-            mUrl = (String) flurryMessage.getAppData().get(FlurryPushManager.MESSAGE_OPEN_URL);
+            mUrl = flurryMessage.getAppData().get(FlurryPushManager.MESSAGE_OPEN_URL);
         }
         if (flurryMessage.getAppData().containsKey(FlurryPushManager.MESSAGE_ID)) {
-            mMessageId = (String) flurryMessage.getAppData().get(FlurryPushManager.MESSAGE_ID);
+            mMessageId = flurryMessage.getAppData().get(FlurryPushManager.MESSAGE_ID);
         }
         if (flurryMessage.getAppData().containsKey(FlurryPushManager.MESSAGE_LAUNCHER_APP)) {
-            mAppPackageName = (String) flurryMessage.getAppData().get(FlurryPushManager.MESSAGE_LAUNCHER_APP);
+            mAppPackageName = flurryMessage.getAppData().get(FlurryPushManager.MESSAGE_LAUNCHER_APP);
         }
     }
 
