@@ -81,15 +81,11 @@ public class ConverterFactory {
     }
 
     static boolean isDefiniteIntegral(String latex) {
-        boolean condition = false;
-        condition = (!TextUtils.isEmpty(latex)) && latex.contains("\\int _ ");
-        return condition;
+        return (!TextUtils.isEmpty(latex)) && latex.contains("\\int _ ");
     }
 
     static boolean isIntegral(String latex) {
-        boolean condition = false;
-        condition = (!TextUtils.isEmpty(latex)) && latex.contains("\\int ");
-        return condition;
+        return (!TextUtils.isEmpty(latex)) && latex.contains("\\int ");
     }
 
     /**
