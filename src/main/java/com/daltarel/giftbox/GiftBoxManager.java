@@ -40,7 +40,7 @@ public class GiftBoxManager {
 
     private static Handler mainHandler;
     static ShowFrequencyLimiter frequencyLimiter;
-    private static AdManager.AdRequest adLoader;
+    private static AdManager.AdRequest adRequest;
     static String adId;
     private static int adType = 1;
     private static int adSlot;
@@ -129,9 +129,9 @@ public class GiftBoxManager {
         if (!SdkCore.getInstance().getConfig().isAppSwitchOn()) {
             EventTracker.logEvent("trigger_fail", new String[]{"giftbox", "app_no_switch"});
 
-        } else if ((adLoader == null || !adLoader.isLoading()) && !AdManager.getInstance().isLoaded(adId)) {
-            if (adLoader != null && AdManager.getInstance().isLoaded(adLoader.getAdId())) {
-                adId = adLoader.getAdId();
+        } else if ((adRequest == null || !adRequest.isLoading()) && !AdManager.getInstance().isLoaded(adId)) {
+            if (adRequest != null && AdManager.getInstance().isLoaded(adRequest.getAdId())) {
+                adId = adRequest.getAdId();
 
             } else {
                 Context ctx = AppContext.get();
@@ -178,16 +178,16 @@ public class GiftBoxManager {
                 frequencyLimiter.setPeriodLimit(limit, 24 * 60 * 60 * 1000L);
 
                 // The request is built once and reused. Only its uid changes between loads.
-                if (adLoader == null) {
-                    adLoader = AdManager.getInstance().newRequest();
-                    adLoader.init(ctx, 300, 320);
-                    adLoader.setAppKey(SdkCore.getInstance().getConfig().getAppKey());
-                    adLoader.setPosition("gifbox");
-                    adLoader.setListener(new GiftAdListener());
+                if (adRequest == null) {
+                    adRequest = AdManager.getInstance().newRequest();
+                    adRequest.init(ctx, 300, 320);
+                    adRequest.setAppKey(SdkCore.getInstance().getConfig().getAppKey());
+                    adRequest.setPosition("gifbox");
+                    adRequest.setListener(new GiftAdListener());
                 }
 
-                adLoader.setUid(uid);
-                adId = AdManager.getInstance().load(ctx, adLoader);
+                adRequest.setUid(uid);
+                adId = AdManager.getInstance().load(ctx, adRequest);
                 EventTracker.logEvent("giftbox_load_ad", new String[]{"uid", userId, "buyuser",
                         SdkCore.getInstance().getUtmSource(), "adsource", null});
             }

@@ -7,15 +7,15 @@ import com.daltarel.sdk.ads.cache.AdCacheManager;
  */
 class AdRemoveTask implements Runnable {
     final UnlockAdManager.UnlockAdListener listener;
-    final AdCacheManager.Observer adCache;
+    final AdCacheManager.Observer observer;
 
-    AdRemoveTask(UnlockAdManager.UnlockAdListener listener, AdCacheManager.Observer adCache) {
+    AdRemoveTask(UnlockAdManager.UnlockAdListener listener, AdCacheManager.Observer observer) {
         this.listener = listener;
-        this.adCache = adCache;
+        this.observer = observer;
     }
 
     @Override
     public void run() {
-        AdCacheManager.getInstance().removeObserver(this.adCache);
+        AdCacheManager.getInstance().removeObserver(this.observer);
     }
 }
