@@ -134,8 +134,8 @@ public class AppUsageTimeStatistics extends LifecycleStatistics {
             SpUtils.obtain().save(mSpKeyTimeOfUsage, timeOfUsage);
         }
 
-        public void setPendingTask(boolean pendging) {
-            SpUtils.obtain().save(mSpKeyHasPendingTask, pendging);
+        public void setPendingTask(boolean pending) {
+            SpUtils.obtain().save(mSpKeyHasPendingTask, pending);
         }
 
         public boolean hasPendingTask() {

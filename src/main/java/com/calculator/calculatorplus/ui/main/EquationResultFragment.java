@@ -212,21 +212,21 @@ public class EquationResultFragment extends DialogFragment {
      */
     public void adjustLayout(Configuration configuration) {
         ViewGroup.LayoutParams params = equationContainer.getLayoutParams();
-        // min is the real screen height and max excludes system decorations. If they differ, the
-        // navigation bar takes space and a smaller share of min is subtracted.
-        int min = DisplayUtils.getRealScreenHeight(getActivity());
-        int max = getResources().getDisplayMetrics().heightPixels;
+        // The real screen height includes system decorations and the display height excludes them.
+        // If they differ, the navigation bar takes space and a smaller share is subtracted.
+        int realHeight = DisplayUtils.getRealScreenHeight(getActivity());
+        int displayHeight = getResources().getDisplayMetrics().heightPixels;
         if (configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (DisplayUtils.hasNavigationBar(getContext())){
-                if (max != min) {
-                    // Example: min 1920, 35dp = 105px and screen height 1920 gives 1920 - 105 -
-                    // 1092 = 723px. The 0.6125 branch gives 1920 - 105 - 1176 = 639px.
-                    equationHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(35f) - (int) (min * 0.56875);
+                if (displayHeight != realHeight) {
+                    // Example: real height 1920, 35dp = 105px and screen height 1920 gives
+                    // 1920 - 105 - 1092 = 723px. The 0.6125 branch gives 1920 - 105 - 1176 = 639px.
+                    equationHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(35f) - (int) (realHeight * 0.56875);
                 } else {
-                    equationHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(35f) - (int) (min * 0.6125);
+                    equationHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(35f) - (int) (realHeight * 0.6125);
                 }
             }else{
-                equationHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(35f) - (int) (min * 0.6125);
+                equationHeight = ScreenUtils.getScreenHeight() - ScreenUtils.dpToPx(35f) - (int) (realHeight * 0.6125);
             }
             titleLayout.setVisibility(View.VISIBLE);
         } else {
