@@ -10,6 +10,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.widget.Toast;
 
 import com.allinone.ads.IntegrationSDK;
@@ -530,7 +531,7 @@ public final class SdkCore implements SdkHost.SdkHostListener {
 
         @Override
         public long getIntervalTime() {
-            return lastRunTime == 0 ? 180000L : 86400000L;
+            return lastRunTime == 0 ? 180000L : DateUtils.DAY_IN_MILLIS;
         }
 
         @Override

@@ -121,7 +121,7 @@ public class Push {
                     if (mNotificationClickCallback != null && mNotificationClickCallback.openUrl(context, message, url, message.extra)) {
                     } else {
                         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(message.getUrl()));
-                        if (Build.VERSION.SDK_INT < 21) {
+                        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_WHEN_TASK_RESET);
 
                         } else {
